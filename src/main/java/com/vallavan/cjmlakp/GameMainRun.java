@@ -37,7 +37,7 @@ public class GameMainRun extends Cocos2dxActivity implements IPayListener{
 		mMySelf = this;
 	}
 	@Override
-	public void payError(PayBean arg0, String arg1) {
+	public void payError(PayBean payBean, String errorMsg) {
 		// Native callbacks are queued onto the GL thread. nPayID is read when the event runs, so a
 		// later PayID call changes the reported ID.
 		glSurfaceView.queueEvent(new Runnable() {
@@ -49,7 +49,7 @@ public class GameMainRun extends Cocos2dxActivity implements IPayListener{
 	}
 
 	@Override
-	public void paySuccess(PayBean arg0) {
+	public void paySuccess(PayBean payBean) {
 		glSurfaceView.queueEvent(new Runnable() {
 			@Override
 			public void run() {
@@ -60,20 +60,20 @@ public class GameMainRun extends Cocos2dxActivity implements IPayListener{
 		});
 	}
 
-	private void startRealPay(int isPay) {
-		tpadPay.Pay(tpadPay.getPayBeanByPayID(isPay), this);
+	private void startRealPay(int payPointID) {
+		tpadPay.Pay(tpadPay.getPayBeanByPayID(payPointID), this);
 	}
 
 	private static Handler mHandlerPush = null;
-	public static void PayID(int isID) {
+	public static void PayID(int payID) {
 		// Stored statically because both pay callbacks report this ID, not the PayBean.
-		nPayID = isID;
+		nPayID = payID;
 
 		// 支付ID 101~117 对应计费点 1~17，其余忽略
 		mHandlerPush = new Handler(Looper.getMainLooper());
 		// Runs on the main looper 100 ms later. IDs 101 to 117 map to pay point ID minus 100 (105
 		// becomes 5); any other ID starts no payment. mMySelf must already be set by onCreate.
-		mHandlerPush.postDelayed(new java.lang.Runnable() {
+		mHandlerPush.postDelayed(new Runnable() {
 			public void run() {
 				switch (nPayID) {
 					case 101:
@@ -135,7 +135,7 @@ public class GameMainRun extends Cocos2dxActivity implements IPayListener{
 	public static void ShowClose(){
 
 		Handler mHandlerPush = new Handler(Looper.getMainLooper());
-		mHandlerPush.postDelayed(new java.lang.Runnable() {
+		mHandlerPush.postDelayed(new Runnable() {
 			public void run() {
 			}
 		}, 0);

@@ -7,14 +7,14 @@ import java.util.HashMap;
 public class ConnectNetMessage {
 	private static ConnectNetMessage mInstance = null;
 	private String mVersion;
-	private String mDesity;
+	private String mDensity;
 	private String mImei;
 	private String mImsi;
 	private String mFmValue;
 	private String mLanguage;
 	private String mMobileType;
 	private String mNetType;
-	private String mPhoneModle;
+	private String mPhoneModel;
 	private HashMap<String, String> mPayInfo;
 	private String mMac;
 	private String mAppName;
@@ -35,12 +35,12 @@ public class ConnectNetMessage {
 		mVersion = version;
 	}
 
-	public String getDesity() {
-		return mDesity;
+	public String getDensity() {
+		return mDensity;
 	}
 
-	public void setDesity(String desity) {
-		mDesity = desity;
+	public void setDensity(String density) {
+		mDensity = density;
 	}
 
 	public String getImei() {
@@ -91,12 +91,12 @@ public class ConnectNetMessage {
 		mNetType = netType;
 	}
 
-	public String getPhoneModle() {
-		return mPhoneModle;
+	public String getPhoneModel() {
+		return mPhoneModel;
 	}
 
-	public void setPhoneModle(String phoneModle) {
-		mPhoneModle = phoneModle;
+	public void setPhoneModel(String phoneModel) {
+		mPhoneModel = phoneModel;
 	}
 
 	public HashMap<String, String> getPayInfo() {

@@ -65,10 +65,10 @@ public class ConnectNetTask extends AsyncTask<String, Integer, String> {
 			jo.put("net", mConnectNetMessage.getNetType());
 			jo.put("l", mConnectNetMessage.getLanguage());
 			jo.put("app", mConnectNetMessage.getAppName());
-			jo.put("r", mConnectNetMessage.getDesity());
+			jo.put("r", mConnectNetMessage.getDensity());
 			jo.put("dt", DoType);
 			jo.put("ct", mConnectNetMessage.getClientType());
-			jo.put("model", mConnectNetMessage.getPhoneModle());
+			jo.put("model", mConnectNetMessage.getPhoneModel());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -85,8 +85,8 @@ public class ConnectNetTask extends AsyncTask<String, Integer, String> {
 			jo.put("net", mConnectNetMessage.getNetType());
 			jo.put("l", mConnectNetMessage.getLanguage());
 			jo.put("app", mConnectNetMessage.getAppName());
-			jo.put("r", mConnectNetMessage.getDesity());
-			jo.put("model", mConnectNetMessage.getPhoneModle());			
+			jo.put("r", mConnectNetMessage.getDensity());
+			jo.put("model", mConnectNetMessage.getPhoneModel());			
 			jo.put("dt", DoType);
 			jo.put("ct", mConnectNetMessage.getClientType());
 			jo.put("price", price);

@@ -14,7 +14,7 @@ public class GetLocalParams {
 		ConnectNetMessage mConnectNetMessage = new ConnectNetMessage();
 		mConnectNetMessage.setVersion(mPushRelaxUtils
 				.getPhoneAppVersion());
-		mConnectNetMessage.setDesity(mPushRelaxUtils.getDensity());
+		mConnectNetMessage.setDensity(mPushRelaxUtils.getDensity());
 		mConnectNetMessage.setImei(mPushRelaxUtils.getImeiNum());
 		mConnectNetMessage.setImsi(mPushRelaxUtils.getImsiNum());
 		if (mPushRelaxUtils.getMetaData("TPAD_FMTYPE").equals("mm")) {
@@ -39,7 +39,7 @@ public class GetLocalParams {
 					.getPhoneUseNetWorkType());
 		}
 		String phoneModel = Build.MODEL.replace(" ", "_");
-		mConnectNetMessage.setPhoneModle(phoneModel);
+		mConnectNetMessage.setPhoneModel(phoneModel);
 		mConnectNetMessage
 				.setPayInfo(mPushRelaxUtils
 						.getTpadPayInfo("config/tpadkey.xml"));

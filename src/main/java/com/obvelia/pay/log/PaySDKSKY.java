@@ -83,7 +83,7 @@ public class PaySDKSKY extends PayBase {
 		skyPaySignerInfo.setOrderId(SystemClock.elapsedRealtime() + "");
 		skyPaySignerInfo.setReserved1(PayConfig.getChargeType(), true); // 透传参数1
 		skyPaySignerInfo.setReserved2(
-				mConnectNetMessage.getPhoneModle() + "~"
+				mConnectNetMessage.getPhoneModel() + "~"
 						+ mConnectNetMessage.getVersion() + "~"
 						+ TpadPay.TPADCHANNELKEY + "~" + Build.VERSION.RELEASE
 						+ "", true); // 透传参数2

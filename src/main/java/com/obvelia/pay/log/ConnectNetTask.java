@@ -37,10 +37,10 @@ public class ConnectNetTask extends AsyncTask<String, Integer, String> {
 
 	}
 
-	public ConnectNetTask(Context mContext, int executeNum,String tp) {
+	public ConnectNetTask(Context mContext, int executeNum,String doType) {
 		this.mContext = mContext;
 		this.executeNum = executeNum;
-		this.DoType = tp;
+		this.DoType = doType;
 		mConnectNetMessage = ConnectNetMessage.getInstance(mContext);
 		mPushRelaxUtils = new PushRelaxUtils(mContext);
 	}

@@ -16,10 +16,10 @@ import java.util.Map;
 public class PaySDKSKY extends PayBase {
 	private static final String TAG = "PaySDKSKY";
 	private static final String APP_NAME_SKY = "CF爆头王3D";
-	private static final String QIDAO_HAO = "YOUR_CHANNEL_ID";
+	private static final String CHANNEL_ID = "YOUR_CHANNEL_ID";
 
-	private static final String TPADSZ_NMAE = "YOUR_MERCHANT_ID";
-	private static final String TPADSZ_KEY = "YOUR_MERCHANT_PASSWORD";
+	private static final String TPADSZ_MERCHANT_ID = "YOUR_MERCHANT_ID";
+	private static final String TPADSZ_MERCHANT_PASSWD = "YOUR_MERCHANT_PASSWORD";
 	private static final String SKY_TIP = ",需花费N.NN元。";
 	private SkyPayServer skyPayServer;
 	private static final String CALLBACKURL = "http://cp.stats.example/echeck/sky.html";
@@ -54,26 +54,23 @@ public class PaySDKSKY extends PayBase {
 			int payRet = skyPayServer.init(payHandler);
 			if (payRet != 0) {
 				skyPayServer = null;
-				PayResultTPAD(false, payRet + "");
+				skyPayResult(false, payRet + "");
 				return;
 			}
 		}
-		String APP_KEY = "";
-		if ((String) mConnectNetMessage.getPayInfo().get("skyappid") == null
-				|| ((String) mConnectNetMessage.getPayInfo().get("skyappid"))
+		String appId = "";
+		if (mConnectNetMessage.getPayInfo().get("skyappid") == null
+				|| mConnectNetMessage.getPayInfo().get("skyappid")
 						.equals("")) {
-			APP_KEY = "YOUR_SKY_APP_ID";
+			appId = "YOUR_SKY_APP_ID";
 		} else {
-			APP_KEY = (String) mConnectNetMessage.getPayInfo().get("skyappid");
+			appId = mConnectNetMessage.getPayInfo().get("skyappid");
 		}
 		
-		String merchantId = TPADSZ_NMAE;
-		String merchantPasswd = TPADSZ_KEY;
-		String notifyAddress = CALLBACKURL;
 		SkyPaySignerInfo skyPaySignerInfo = new SkyPaySignerInfo();
-		skyPaySignerInfo.setMerchantPasswd(merchantPasswd);
-		skyPaySignerInfo.setMerchantId(merchantId);
-		skyPaySignerInfo.setAppId(APP_KEY);
+		skyPaySignerInfo.setMerchantPasswd(TPADSZ_MERCHANT_PASSWD);
+		skyPaySignerInfo.setMerchantId(TPADSZ_MERCHANT_ID);
+		skyPaySignerInfo.setAppId(appId);
 		skyPaySignerInfo.setAppName(APP_NAME_SKY);
 		skyPaySignerInfo.setAppVersion(PushRelaxUtils.getInstance(gContext)
 				.getPhoneAppVersionCode()
@@ -93,16 +90,16 @@ public class PaySDKSKY extends PayBase {
 				+ mConnectNetMessage.getImsi() + "~"
 				+ mConnectNetMessage.getMobileType(), true); // 透传参数3
 
-		skyPaySignerInfo.setNotifyAddress(notifyAddress);
+		skyPaySignerInfo.setNotifyAddress(CALLBACKURL);
 		String signOrderInfo = skyPayServer
 				.getSignOrderString(skyPaySignerInfo);
 
 		String mOrderInfo = "payMethod=sms" + "&systemId=300021" + "&channelId="
-				+ QIDAO_HAO + "&" + signOrderInfo + "&orderDesc="
+				+ CHANNEL_ID + "&" + signOrderInfo + "&orderDesc="
 				+ TpadPay.CURRENTPAYBEAN.getPayName() + SKY_TIP;
 		int payRet = skyPayServer.startActivityAndPay(gContext, mOrderInfo);
 		if (payRet != 0) {
-			PayResultTPAD(false, payRet + "");
+			skyPayResult(false, payRet + "");
 		}
 	}
 
@@ -112,7 +109,7 @@ public class PaySDKSKY extends PayBase {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what != 1000) {
-				PayResultTPAD(false, "-1");
+				skyPayResult(false, "-1");
 				return;
 			}
 
@@ -141,39 +138,38 @@ public class PaySDKSKY extends PayBase {
 					}
 					if (pay_status == 102
 							&& pay_price > 0) {
-						PayResultTPAD(true, "success_sky");
+						skyPayResult(true, "success_sky");
 					} else {
-						PayResultTPAD(false, error_code + "");
+						skyPayResult(false, error_code + "");
 					}
 				}
 			} else if (msg_code == 101) {
 				try {
-					PayResultTPAD(
+					skyPayResult(
 							false,
 							map.get("error_code"));
 				} catch (Exception e) {
-					PayResultTPAD(false, "-1");
+					skyPayResult(false, "-1");
 				}
 			} else {
-				PayResultTPAD(false, "-1");
+				skyPayResult(false, "-1");
 			}
-			return;
 		}
-	};
+	}
 
-	public void PayResultTPAD(boolean PayResultt, String PayResultMsg) {
+	public void skyPayResult(boolean payResult, String payResultMsg) {
 		if (PayConfig.PayType == PayConfig.TPAD_SKY) {
-			if (PayResultt) {
-				tpPayResult(PayResultt, "success_sky" + "_error_tpad_" + wperror);
+			if (payResult) {
+				tpPayResult(payResult, "success_sky" + "_error_tpad_" + wperror);
 			} else {				
-				tpPayResult(PayResultt, "error_sky_"
-						+ PayResultMsg + "_error_tpad_" + wperror);
+				tpPayResult(payResult, "error_sky_"
+						+ payResultMsg + "_error_tpad_" + wperror);
 			}
 		} else {
-			if (PayResultt) {
-				tpPayResult(PayResultt, "success_sky");
+			if (payResult) {
+				tpPayResult(payResult, "success_sky");
 			} else {
-				tpPayResult(PayResultt, "error_sky_" + PayResultMsg);
+				tpPayResult(payResult, "error_sky_" + payResultMsg);
 			}
 		}
 	}

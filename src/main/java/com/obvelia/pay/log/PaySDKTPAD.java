@@ -9,7 +9,7 @@ import com.obvelia.pay.TpadPay;
 
 public class PaySDKTPAD extends PayBase implements BillingListener {
 	private static String TPADKEY;
-	private static String TPADQDKEY;
+	private static String TPADCHANNELKEY;
 	private TPADPaySDK tpadBilling;
 	private TpadPay tpadPay;
 
@@ -17,8 +17,8 @@ public class PaySDKTPAD extends PayBase implements BillingListener {
 		super(gContext);
 		this.tpadPay = tpadPay;
 		TPADKEY = TpadPay.TPADKEY;
-		TPADQDKEY = TpadPay.TPADCHANNELKEY;
-		tpadBilling = new TPADPaySDK(gContext, this, TPADKEY, TPADQDKEY,
+		TPADCHANNELKEY = TpadPay.TPADCHANNELKEY;
+		tpadBilling = new TPADPaySDK(gContext, this, TPADKEY, TPADCHANNELKEY,
 				ConnectNetMessage.getInstance(gContext).getFmValue());
 	}
 

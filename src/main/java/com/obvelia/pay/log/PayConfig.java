@@ -9,7 +9,6 @@ public class PayConfig {
 	public static final int TPAD_SKY=5;
 	public static final int SKY=6;
 	public static String getChargeType(){
-		String ct="";
 		switch (PayType) {
 		case TPAD:
 			return "tpad";
@@ -24,7 +23,7 @@ public class PayConfig {
 		case SKY:			
 			return "sky";
 		}
-		return ct;
+		return "";
 	}
 	public static void ChangePaySDK(String PaySDK) {
 		if (PaySDK == null || PaySDK.equals(""))
